@@ -1,0 +1,9 @@
+/**
+ * hit returns a score code, or 0 when nothing happened. addToGrid places the given collidable in
+ * grid cells.
+ */
+public interface Collidable {
+	int hit();
+
+	void addToGrid(Collidable collidable);
+}

@@ -1,0 +1,77 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Plunger extends Rail implements Interactive {
+	public final Table table;
+	public int screenX;
+	public int screenY;
+	public byte pullDistance;
+	public byte releasedPull;
+	public Image image;
+	public long releaseTime;
+
+	public Plunger(Table table, int x, int y) throws Exception {
+		// The rail is an 8-pixel horizontal segment at the plunger's screen position.
+		super(table, table.toWorldX(x), table.toWorldY(y), table.toWorldX(x + 8), table.toWorldY(y), table.toFixed(1), 100);
+		this.table = table;
+		this.pullDistance = 0;
+		this.screenX = x;
+		this.screenY = y;
+		this.image = table.pinball.resources.loadImage("/plunger.png");
+	}
+
+	public final void release() {
+		if (Table.getBall(this.table).blinkTimer != 0) {
+			this.releaseTime = System.currentTimeMillis();
+		}
+
+		this.releasedPull = this.pullDistance;
+		this.pullDistance = 0;
+		Table.getBall(this.table).blinkTimer = 0;
+		table.multiplier.logoShown = false;
+		table.fullRedraw = true;
+	}
+
+	public final int hit() {
+		// A released plunger launches the ball once it rests on it.
+		if (this.releasedPull > 0) {
+			if (Table.getBall(this.table).posY + Table.getBall(this.table).radius + this.radius >= this.posY) {
+				// Launch speed scales with the pull. A pull of 20 gives -400*20/20*2 = -800, and a
+				// pull of 2 gives -80. Each launch also shifts velX left by twice the pull.
+				Table.getBall(this.table).velY = -400 * this.releasedPull / 20 * 2;
+				Table.getBall(this.table).velX = Table.getBall(this.table).velX - (this.releasedPull * 2);
+				table.sequencer.requeueBall();
+				return 5;
+			}
+			// The ball is not resting on the plunger, so the stored pull is dropped.
+			this.reset();
+		}
+
+		return super.hit();
+	}
+
+	public final void pull() {
+		// The pull grows by 2 per call only once pullDistance is non-zero. Going past 20 triggers
+		// release automatically.
+		if (this.pullDistance > 0) {
+			this.pullDistance = (byte)(this.pullDistance + 2);
+			this.table.invalidate(this);
+			if (this.pullDistance > 20) {
+				this.release();
+			}
+		}
+	}
+
+	public final void draw(Graphics graphics) {
+		// One copy of the image is drawn per pixel of pull, stacked downward.
+		for (int y = 1; y <= this.pullDistance; y++) {
+			graphics.drawImage(this.image, this.screenX, this.screenY + y, 20);
+		}
+	}
+
+	public final void reset() {
+		this.pullDistance = 0;
+		this.releasedPull = 0;
+		this.table.invalidate(this);
+	}
+}

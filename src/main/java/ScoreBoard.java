@@ -1,0 +1,60 @@
+import javax.microedition.lcdui.Graphics;
+
+public class ScoreBoard implements Drawable, Resettable {
+	public final Table table;
+	public boolean highlighted;
+	public int score;
+
+	public ScoreBoard(Table table) {
+		this.table = table;
+		table.addDrawable(this);
+		table.addResettable(this);
+	}
+
+	public final void reset() {
+		this.score = 0;
+	}
+
+	/**
+	 * Zero points skip both the redraw and the scoreChanged flag.
+	 */
+	public final void addScore(int points) {
+		if (points == 0) {
+			return;
+		}
+
+		this.score += points;
+		this.table.invalidate(this);
+		this.table.pinball.game.scoreChanged = true;
+	}
+
+	public final void clearScoreArea(Graphics graphics) {
+		int scoreHeight = graphics.getFont().getHeight();
+		graphics.setColor(16777215);
+		// Blanks a fixed box 80 pixels wide and one font line tall, starting at (20, 131).
+		graphics.fillRect(20, 131, 80, scoreHeight);
+		graphics.setColor(0);
+	}
+
+	public final void draw(Graphics graphics) {
+		this.clearScoreArea(graphics);
+		if (!this.highlighted) {
+			// While highlighted, the area stays blank. Anchor 17 centres the text at the top.
+			graphics.drawString(this.table.pinball.formatScore(this.score), this.table.centerX - 5, 132, 17);
+		}
+	}
+
+	public final String getScoreText() {
+		return this.table.pinball.formatScore(this.score);
+	}
+
+	// Hides the score while the ball passes over its area.
+	public final void updateHighlight() {
+		boolean nowInside = Table.getBall(this.table).isInRect(35, 109, 40, 35);
+		// Redraws only when the ball enters or leaves the rectangle.
+		if (nowInside ^ this.highlighted) {
+			this.table.invalidate(this);
+		}
+		this.highlighted = nowInside;
+	}
+}

@@ -1,0 +1,47 @@
+/**
+ * Wraps another Collidable. A nonzero hit from it becomes result 3, shows frame 1 and holds this
+ * in the table until release.
+ */
+public class StateDelegate
+    implements Collidable, Releasable
+{
+
+    public Collidable next;
+    public Sprite listener;
+    public final Table table;
+
+    public StateDelegate(Table table, Sprite listener, Collidable next)
+    {
+        this.table = table;
+        this.next = next;
+        this.listener = listener;
+    }
+
+    public final int hit()
+    {
+        int result = next.hit();
+        if(result != 0)
+        {
+            result = 3;
+            listener.setFrame(1);
+            table.addHeld(this);
+        }
+        return result;
+    }
+
+    public final void addToCells(Collidable other)
+    {
+        next.addToCells(other);
+    }
+
+    /**
+     * Undoes hit: drops this from the held list and restores frame 0.
+     */
+    public final void release()
+    {
+        table.removeHeld(this);
+        listener.setFrame(0);
+    }
+    
+    
+}

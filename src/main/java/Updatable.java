@@ -1,0 +1,7 @@
+/**
+ * Called each tick while registered through addUpdatable. Several implementations unregister
+ * themselves when done.
+ */
+public interface Updatable {
+	void update();
+}
