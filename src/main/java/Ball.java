@@ -59,11 +59,11 @@ public class Ball extends Circle
     public final void reset()
     {
         gravity = 4;
-        posX = table.toPosX(113);
-        posY = table.toPosY(30);
+        posX = table.toWorldX(113);
+        posY = table.toWorldY(30);
         velX = 0;
         velY = 0;
-        radius = table.toPosLength(5) / 2;
+        radius = table.toFixed(5) / 2;
         updateScreenPos();
     }
 

@@ -25,7 +25,7 @@ public class ScoreBoard implements Drawable, Resettable {
 
 		this.score += points;
 		this.table.invalidate(this);
-		this.table.pinball.game.scoreChanged = true;
+		this.table.pinball.scoreChanged = true;
 	}
 
 	public final void clearScoreArea(Graphics graphics) {

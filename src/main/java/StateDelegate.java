@@ -29,9 +29,9 @@ public class StateDelegate
         return result;
     }
 
-    public final void addToCells(Collidable other)
+    public final void addToGrid(Collidable other)
     {
-        next.addToCells(other);
+        next.addToGrid(other);
     }
 
     /**
