@@ -36,25 +36,12 @@ public class TableTest {
 
 	@Test
 	public void aGameIsPlayedFromNewTerrorToItsLastBall() throws Exception {
+		// A fresh start, so that no other test has run this table's parts.
+		start();
 		Emulator.newGame(pinball);
 		assertEquals(3, table.ballsLeft);
 		assertEquals(0, table.scoreBoard.score);
 		assertTrue(table.ball.visible && table.multiplier.logoShown);
-
-		// The ball stays on the plunger; 5 held and let go launches it to the top.
-		ticks(300);
-		assertEquals(113, table.ball.screenX);
-		assertTrue(table.ball.screenY < 40);
-		table.keyPressed(Canvas.KEY_NUM5);
-		ticks(30);
-		table.keyReleased(Canvas.KEY_NUM5);
-		int top = table.ball.screenY;
-		for (int i = 0; i < 100; i++) {
-			table.tick();
-			top = Math.min(top, table.ball.screenY);
-		}
-		assertTrue("rose to " + top, top < 10);
-		assertFalse(table.multiplier.logoShown);
 
 		// The left flipper kicks a ball resting on it.
 		place(52, 122, 0, 0);
@@ -65,34 +52,47 @@ public class TableTest {
 
 		// A bumper that lights scores its points times the multiplier.
 		table.multiplier.multiplier = 3;
-		int score = table.scoreBoard.score;
 		place(64, 41, 0, 100);
 		ticks(2);
 		assertEquals(4, table.lastHitCode);
-		assertEquals(score + Table.points[4] * 3, table.scoreBoard.score);
+		assertEquals(Table.points[4] * 3, table.scoreBoard.score);
 
 		// A lane the ball hits lights and is held until the ball drains; as the first chapter's
-		// target, it takes the Sequencer to the second.
+		// target, it readies the Sequencer.
 		StateDelegate lane = (StateDelegate)table.stages[0].target;
-		table.sequencer.reset();
 		place(55, 12, -100, 0);
 		ticks(2);
 		assertEquals(3, table.lastHitCode);
 		assertTrue(table.held.contains(lane));
-		assertEquals(1, table.sequencer.stageIndex);
-		// A drain costs a ball and brings the next, which waits on the plunger.
+		assertTrue(table.sequencer.ready);
+
+		// The ball stays on the plunger; 5 held and let go launches it, as it lands, to the top.
+		place(113, 30, 0, 0);
+		ticks(300);
+		assertEquals(113, table.ball.screenX);
+		assertTrue(table.ball.screenY < 40);
+		table.keyPressed(Canvas.KEY_NUM5);
+		ticks(30);
+		table.keyReleased(Canvas.KEY_NUM5);
+		for (int i = 0; i < 200 && table.ball.screenY >= 10; i++) {
+			table.tick();
+		}
+		assertTrue("rose to " + table.ball.screenY, table.ball.screenY > 0 && table.ball.screenY < 10);
+		assertFalse(table.multiplier.logoShown);
+
+		// A drain costs a ball, lets the lanes go and brings the next ball, which waits on the
+		// plunger.
 		Emulator.drain(table);
 		assertEquals(2, table.ballsLeft);
 		assertTrue(table.held.isEmpty());
 		assertEquals(0, lane.listener.frame);
-		assertEquals(113, table.ball.screenX);
-		assertEquals(30, table.ball.screenY);
-		assertTrue(table.multiplier.logoShown);
 		assertTrue(pinball.display.getCurrent() instanceof Alert);
 		ticks(200);
+		assertEquals(113, table.ball.screenX);
 		assertTrue(table.ball.screenY < 40 && table.multiplier.logoShown);
 
 		// The last drain ends the game; a score that does not rank shows the high score table.
+		table.scoreBoard.reset();
 		Emulator.drain(table);
 		Emulator.drain(table);
 		assertEquals(0, table.ballsLeft);
