@@ -14,8 +14,8 @@ public class Emulator {
 	// Starts Pinball as the phone does, record stores in memory. A JAD file, when given, supplies
 	// the MIDlet's properties. Returns once startApp has run.
 	public static Pinball launch(String jad) throws Exception {
-		String[] args = {"--rms", "memory", "--appclassloader", "system", "Pinball", "--propertiesjad", jad};
-		Headless.main(jad == null ? new String[] {args[0], args[1], args[2], args[3], args[4]} : args);
+		String[] args = {"--rms", "memory", "--appclassloader", "system", "Pinball"};
+		Headless.main(jad == null ? args : new String[] {args[0], args[1], args[2], args[3], args[4], "--propertiesjad", jad});
 		return (Pinball)MIDletBridge.getCurrentMIDlet();
 	}
 

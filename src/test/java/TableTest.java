@@ -191,7 +191,8 @@ public class TableTest {
 		place(34, 21, 50, 100);
 		assertEquals(11, kicker.hit());
 		assertEquals(table.toWorldX(34), table.ball.posX);
-		assertEquals(0, table.ball.velX + table.ball.velY);
+		assertEquals(0, table.ball.velX);
+		assertEquals(0, table.ball.velY);
 		place(34, 21, 50, 100);
 		assertEquals(0, kicker.hit());
 		// Reset, it stays active for 20 updates, then shows frame 1.
