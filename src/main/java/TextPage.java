@@ -52,7 +52,7 @@ public class TextPage extends Canvas implements UiConstants
         Vector vector = new Vector();
         int srcLength = src.length();
         char nextChar = '\0';
-        int end = 0;
+        int end = -1;
         for(int start = 0; start < srcLength; start = end + 1)
         {
             int lineWidth = 0;
@@ -77,7 +77,17 @@ public class TextPage extends Canvas implements UiConstants
                 }
                 else
                 if(lineWidth > width - 4)
+                {
+                    // With no space on the line, a break is put before the character that
+                    // overflows, so a word longer than the line is cut there.
+                    if(end < start)
+                    {
+                        src = src.substring(0, index) + ' ' + src.substring(index);
+                        srcLength++;
+                        end = index;
+                    }
                     break;
+                }
                 index++;
             } while(true);
             // The substring excludes the space or newline that end points at.
@@ -113,9 +123,8 @@ public class TextPage extends Canvas implements UiConstants
         g.setFont(bodyFont);
         lineHeight = bodyFont.getHeight();
         int top = titleHeight + 2;
-        // Draws exactly linesPerPage rows from topLine, so lines needs at least topLine +
-        // linesPerPage entries.
-        for(int line = 0; line < linesPerPage; line++)
+        // Draws up to linesPerPage rows from topLine, fewer when the text ends first.
+        for(int line = 0; line < linesPerPage && topLine + line < lines.length; line++)
         {
             g.drawString(lines[topLine + line], y, top, 17);
             top += lineHeight;
@@ -144,9 +153,10 @@ public class TextPage extends Canvas implements UiConstants
         if(keyCode == getKeyCode(6))
         {
             topLine++;
-            // Clamped so the last line stays on the bottom row rather than scrolling past it.
+            // Clamped so the last line stays on the bottom row rather than scrolling past it, and
+            // a text shorter than a page stays at its top.
             if(topLine + linesPerPage >= lines.length)
-                topLine = lines.length - linesPerPage;
+                topLine = Math.max(0, lines.length - linesPerPage);
             repaint();
         }
     }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileWriter;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
@@ -87,5 +89,25 @@ public class PinballTest {
 		}
 		Form about = (Form)pinball.screens[7];
 		assertTrue(((StringItem)about.get(0)).getText().startsWith("Night Pinball\nVersion 2.5\n"));
+	}
+
+	@Test
+	public void aPageCutsAWordWiderThanTheScreenAndShowsATextShorterThanAPage() throws Exception {
+		Emulator.launch(null);
+		String word = "Support@northwind.example,Support@northwind.example";
+		TextPage page = new TextPage("Help", UiConstants.boldFont, 0, 0, "Contact:\n" + word, UiConstants.smallFont, 0, 0);
+		assertEquals("Contact:", page.lines[0]);
+		String rest = "";
+		for (int i = 1; i < page.lines.length; i++) {
+			assertTrue(page.lines[i], UiConstants.smallFont.stringWidth(page.lines[i]) <= page.width - 4);
+			rest += page.lines[i];
+		}
+		assertEquals(word, rest);
+		assertTrue(page.lines.length < page.linesPerPage);
+		Image screen = Image.createImage(page.width, page.height);
+		page.paint(screen.getGraphics());
+		page.keyPressed(page.getKeyCode(Canvas.DOWN));
+		assertEquals(0, page.topLine);
+		page.paint(screen.getGraphics());
 	}
 }
