@@ -119,10 +119,10 @@ public class HighScores extends Canvas implements Runnable, UiConstants
         g.fillRect(0, footerY, width, y);
         g.setColor(0xc10e12);
         // Rank 0 blinks: an odd flashCount leaves the header blank, an even one shows NEW
-        // CHAMPION, and 0 shows FIRST PLACE!.
+        // CHAMPION, and 0, or the -1 that run leaves, shows FIRST PLACE!.
         if(newRank == 0)
         {
-            if(flashCount == 0)
+            if(flashCount <= 0)
                 headerText = "FIRST PLACE!";
             else
             if(flashCount % 2 == 0)
