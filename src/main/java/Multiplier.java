@@ -18,8 +18,8 @@ public class Multiplier implements Updatable, Drawable, Resettable {
 
 	public Multiplier(Table table, int x, int y, int size) throws Exception {
 		this.table = table;
-		// Width of "9x" is enough for the widest text, since the multiplier never goes above 9.
-		this.digitWidth = UiConstants.tinyFont.stringWidth("9x");
+		// Width of "9X" is enough for the widest text, since the multiplier never goes above 9.
+		this.digitWidth = UiConstants.tinyFont.stringWidth("9X");
 		this.posX = x;
 		this.posY = y;
 		this.lights = new Sprite[8];
