@@ -35,13 +35,13 @@ public class Circle extends Point implements Collidable {
 		int ny = -2 * this.dxDy;
 		ny = ny / table.fromFixed(this.dxSquared + this.dySquared);
 
-		int vx = Table.getBall(this.table).velX;
-		int vy = Table.getBall(this.table).velY;
-		Table.getBall(this.table).velX = table.fromFixed(vx * nx + vy * ny);
-		Table.getBall(this.table).velY = table.fromFixed(vx * ny - vy * nx);
+		int vx = this.table.ball.velX;
+		int vy = this.table.ball.velY;
+		this.table.ball.velX = table.fromFixed(vx * nx + vy * ny);
+		this.table.ball.velY = table.fromFixed(vx * ny - vy * nx);
 
 		// The bounce strength is passed on to the ball, and its result becomes the score.
-		return Table.getBall(this.table).applyForce(this.bounce);
+		return this.table.ball.applyForce(this.bounce);
 	}
 
 	public final boolean isEqual(Circle other) {
@@ -61,8 +61,8 @@ public class Circle extends Point implements Collidable {
 
 	// True when the ball is within reach and still moving towards the given centre.
 	public final boolean isApproaching(int x, int y) {
-		int dx = Table.getBall(this.table).posX - x;
-		int dy = Table.getBall(this.table).posY - y;
+		int dx = this.table.ball.posX - x;
+		int dy = this.table.ball.posY - y;
 		// If the ball sits exactly on the centre there is no normal, so one unit is used along a
 		// random diagonal. nextInt() % 2 can be -1, so != 0 is what tests for an odd value.
 		if (dx == 0 && dy == 0) {
@@ -79,10 +79,10 @@ public class Circle extends Point implements Collidable {
 		this.dySquared = dy * dy;
 		this.dxDy = dx * dy;
 
-		int combinedRadius = Table.getBall(this.table).radius + this.radius;
+		int combinedRadius = this.table.ball.radius + this.radius;
 		// Contact counts only while the ball moves towards the centre. A ball already leaving is
 		// not reflected a second time.
-		return dx * Table.getBall(this.table).velX + dy * Table.getBall(this.table).velY < 0
+		return dx * this.table.ball.velX + dy * this.table.ball.velY < 0
 				&& this.dxSquared + this.dySquared <= combinedRadius * combinedRadius;
 	}
 
@@ -90,7 +90,7 @@ public class Circle extends Point implements Collidable {
 	 * The box check runs first so the exact test is skipped for distant balls.
 	 */
 	public final boolean isTouching() {
-		return Table.getBall(this.table).isEqual(this) && this.isOnRect(this);
+		return this.table.ball.isEqual(this) && this.isOnRect(this);
 	}
 
 	public int hit() {

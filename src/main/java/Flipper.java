@@ -48,33 +48,33 @@ public class Flipper extends Circle implements Interactive {
 
 			if (this.facingRight) {
 				// A ball more than one radius outside the flipper's horizontal span gets no kick.
-				if (Table.getBall(this.table).posX < this.posX - Table.getBall(this.table).radius
-						|| Table.getBall(this.table).posX > pivot.posX + Table.getBall(this.table).radius) {
+				if (this.table.ball.posX < this.posX - this.table.ball.radius
+						|| this.table.ball.posX > pivot.posX + this.table.ball.radius) {
 					return 0;
 				}
-			} else if (Table.getBall(this.table).posX < pivot.posX - Table.getBall(this.table).radius
-					|| Table.getBall(this.table).posX > this.posX + Table.getBall(this.table).radius) {
+			} else if (this.table.ball.posX < pivot.posX - this.table.ball.radius
+					|| this.table.ball.posX > this.posX + this.table.ball.radius) {
 				return 0;
 			}
 
 			// Side 1 needs the ball between the two wall heights. Side 0 allows one extra unit
 			// below the lower wall.
-			if (this.side == 1 && Table.getBall(this.table).posY < gapYs[0] && Table.getBall(this.table).posY + Table.getBall(this.table).radius > gapYs[1]
-					|| this.side == 0 && Table.getBall(this.table).posY > gapYs[1] && Table.getBall(this.table).posY - Table.getBall(this.table).radius - this.table.toFixed(1) < gapYs[0]) {
+			if (this.side == 1 && this.table.ball.posY < gapYs[0] && this.table.ball.posY + this.table.ball.radius > gapYs[1]
+					|| this.side == 0 && this.table.ball.posY > gapYs[1] && this.table.ball.posY - this.table.ball.radius - this.table.toFixed(1) < gapYs[0]) {
 				// Side 0 maps to -1 and side 1 maps to +1.
 				int sideSign = (this.side * 2) - 1;
 
 				// A falling ball first bounces off a temporary rail. The rail runs from the pivot
 				// to the point mirrored through the ball and is shifted two units by sideSign.
-				if (Table.getBall(this.table).velY > 0) {
-					int mirroredX = (Table.getBall(this.table).posX << 1) - this.posX;
-					int mirroredY = (Table.getBall(this.table).posY << 1) - this.posY;
+				if (this.table.ball.velY > 0) {
+					int mirroredX = (this.table.ball.posX << 1) - this.posX;
+					int mirroredY = (this.table.ball.posY << 1) - this.posY;
 					int shoveOffset = 2 * this.table.toFixed(sideSign);
 					new Rail(this.table, this.posX, this.posY + shoveOffset, mirroredX, mirroredY + shoveOffset, this.table.toFixed(1), 200).deflect();
 				}
 
-				int relX = Table.getBall(this.table).posX - this.posX;
-				int relY = Table.getBall(this.table).posY - this.posY;
+				int relX = this.table.ball.posX - this.posX;
+				int relY = this.table.ball.posY - this.posY;
 				// Side 1 gives -400 - 200 = -600, and side 0 gives +400.
 				int jumpForce = -sideSign * 400;
 				if (jumpForce < 0) {
@@ -90,9 +90,9 @@ public class Flipper extends Circle implements Interactive {
 
 				// Puts the ball two radii past the wall of the chosen side so the next frame does
 				// not collide with it again.
-				Table.getBall(this.table).posY = gapYs[this.side] - sideSign * 2 * Table.getBall(this.table).radius;
-				Table.getBall(this.table).velY += jumpForce;
-				Table.getBall(this.table).velX += horizontalKick;
+				this.table.ball.posY = gapYs[this.side] - sideSign * 2 * this.table.ball.radius;
+				this.table.ball.velY += jumpForce;
+				this.table.ball.velX += horizontalKick;
 				return 5;
 			}
 		}

@@ -22,9 +22,9 @@ public class Kicker extends Circle implements Resettable, Updatable {
 			scoreDelta = 11;
 			this.timer = 0;
 			this.table.invalidate(this.sprite);
-			Table.getBall(this.table).velX = (Table.getBall(this.table).velY = 0);
-			Table.getBall(this.table).posX = this.table.toWorldX(34);
-			Table.getBall(this.table).posY = this.table.toWorldY(25);
+			this.table.ball.velX = (this.table.ball.velY = 0);
+			this.table.ball.posX = this.table.toWorldX(34);
+			this.table.ball.posY = this.table.toWorldY(25);
 		}
 		return scoreDelta;
 	}

@@ -21,13 +21,13 @@ public class Plunger extends Rail implements Interactive {
 	}
 
 	public final void release() {
-		if (Table.getBall(this.table).blinkTimer != 0) {
+		if (this.table.ball.blinkTimer != 0) {
 			this.releaseTime = System.currentTimeMillis();
 		}
 
 		this.releasedPull = this.pullDistance;
 		this.pullDistance = 0;
-		Table.getBall(this.table).blinkTimer = 0;
+		this.table.ball.blinkTimer = 0;
 		table.multiplier.logoShown = false;
 		table.fullRedraw = true;
 	}
@@ -35,11 +35,11 @@ public class Plunger extends Rail implements Interactive {
 	public final int hit() {
 		// A released plunger launches the ball once it rests on it.
 		if (this.releasedPull > 0) {
-			if (Table.getBall(this.table).posY + Table.getBall(this.table).radius + this.radius >= this.posY) {
+			if (this.table.ball.posY + this.table.ball.radius + this.radius >= this.posY) {
 				// Launch speed scales with the pull. A pull of 20 gives -400*20/20*2 = -800, and a
 				// pull of 2 gives -80. Each launch also shifts velX left by twice the pull.
-				Table.getBall(this.table).velY = -400 * this.releasedPull / 20 * 2;
-				Table.getBall(this.table).velX = Table.getBall(this.table).velX - (this.releasedPull * 2);
+				this.table.ball.velY = -400 * this.releasedPull / 20 * 2;
+				this.table.ball.velX = this.table.ball.velX - (this.releasedPull * 2);
 				table.sequencer.requeueBall();
 				return 5;
 			}

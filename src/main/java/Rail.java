@@ -19,7 +19,7 @@ public class Rail extends Circle {
 		int dx = this.endX - this.posX;
 		int dy = this.endY - this.posY;
 		long lengthSquared = (long)dx * dx + (long)dy * dy;
-		long along = (long)(Table.getBall(this.table).posX - this.posX) * dx + (long)(Table.getBall(this.table).posY - this.posY) * dy;
+		long along = (long)(this.table.ball.posX - this.posX) * dx + (long)(this.table.ball.posY - this.posY) * dy;
 		along = Math.max(0, Math.min(along, lengthSquared));
 		if (this.isApproaching(this.posX + (int)(dx * along / lengthSquared), this.posY + (int)(dy * along / lengthSquared))) {
 			return this.reflect();
@@ -32,7 +32,7 @@ public class Rail extends Circle {
 		if (this.endX == this.posX) {
 			return this.posY;
 		}
-		return this.posY + (int)((long)(this.endY - this.posY) * (Table.getBall(this.table).posX - this.posX) / (this.endX - this.posX));
+		return this.posY + (int)((long)(this.endY - this.posY) * (this.table.ball.posX - this.posX) / (this.endX - this.posX));
 	}
 
 	// Reflects the ball off the segment's line, touching or not: the line's normal takes the place

@@ -50,7 +50,7 @@ public class ScoreBoard implements Drawable, Resettable {
 
 	// Hides the score while the ball passes over its area.
 	public final void updateHighlight() {
-		boolean nowInside = Table.getBall(this.table).isInRect(35, 109, 40, 35);
+		boolean nowInside = this.table.ball.isInRect(35, 109, 40, 35);
 		// Redraws only when the ball enters or leaves the rectangle.
 		if (nowInside ^ this.highlighted) {
 			this.table.invalidate(this);

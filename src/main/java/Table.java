@@ -156,10 +156,6 @@ public class Table extends Canvas implements Runnable, UiConstants {
 		return Math.max(-MAX_SPEED, Math.min(velocity / 100, MAX_SPEED));
 	}
 
-	public static final Ball getBall(Table table) {
-		return table.ball;
-	}
-
 	public final void drawBall(Graphics graphics, int x, int y) {
 		graphics.fillArc(x - 2, y - 2, 5, 5, 0, 360);
 	}
