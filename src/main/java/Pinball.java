@@ -54,9 +54,9 @@ public class Pinball extends MIDlet
             highScores.closeStore();
     }
 
-    public static void setScreen(Pinball pinball, byte index)
+    public final void setScreen(int index)
     {
-        pinball.display.setCurrent(pinball.screens[index]);
+        display.setCurrent(screens[index]);
     }
 
     public final String formatScore(int score)
@@ -75,11 +75,11 @@ public class Pinball extends MIDlet
         if(rank < 0)
         {
             highScores.resetEntry();
-            setScreen(this, (byte)5);
+            setScreen(5);
         } else
         {
             ((GameOverScreen)screens[4]).show(rank, score);
-            setScreen(this, (byte)4);
+            setScreen(4);
         }
     }
 
@@ -92,7 +92,7 @@ public class Pinball extends MIDlet
             choose(((Menu)displayable).selected);
         else
         if(displayable == table)
-            setScreen(this, command == helpCommand ? (byte)3 : (byte)2);
+            setScreen(command == helpCommand ? 3 : 2);
         else
         if(displayable == screens[4])
         {
@@ -102,14 +102,14 @@ public class Pinball extends MIDlet
             {
                 highScores.insertScore(gameOver.score, playerName);
                 highScores.flashChampion();
-                setScreen(this, (byte)5);
+                setScreen(5);
             } else
             {
-                setScreen(this, (byte)2);
+                setScreen(2);
             }
         } else
         if(command == okCommand)
-            setScreen(this, (byte)2);
+            setScreen(2);
     }
 
     /**
@@ -122,24 +122,24 @@ public class Pinball extends MIDlet
         case 0:
             // Continue goes back only to a game in progress.
             if(table.ballsLeft > 0)
-                setScreen(this, (byte)1);
+                setScreen(1);
             break;
         case 1:
             table.newGame();
-            setScreen(this, (byte)1);
+            setScreen(1);
             break;
         case 2:
             highScores.resetEntry();
-            setScreen(this, (byte)5);
+            setScreen(5);
             break;
         case 3:
-            setScreen(this, (byte)6);
+            setScreen(6);
             break;
         case 4:
-            setScreen(this, (byte)7);
+            setScreen(7);
             break;
         case 5:
-            setScreen(this, (byte)3);
+            setScreen(3);
             break;
         default:
             exit();

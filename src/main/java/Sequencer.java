@@ -35,7 +35,7 @@ public class Sequencer implements Resettable, Updatable {
 		if (this.stageIndex == 8) {
 			this.table.fullRedraw = true;
 			this.table.ballsLeft++;
-			Table.showMessage(this.table, "NECRONOMICON! The Book of the Dead has awarded you an EXTRA BALL.");
+			this.table.showMessage("NECRONOMICON! The Book of the Dead has awarded you an EXTRA BALL.");
 		} else if (this.stageIndex >= 0) {
 			this.table.multiplier.flash();
 		}

@@ -34,7 +34,7 @@ public class SplashScreen extends Canvas
         }
         catch(InterruptedException interruptedexception) { }
 
-        Pinball.setScreen(owner.midlet, (byte)2);
+        owner.midlet.setScreen(2);
     }
 
     /**

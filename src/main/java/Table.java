@@ -161,10 +161,10 @@ public class Table extends Canvas implements Runnable, UiConstants {
 	}
 
 	// Shows the text over the table until the player dismisses it.
-	public static final void showMessage(Table table, String text) {
+	public final void showMessage(String text) {
 		Alert alert = new Alert(null, text, null, null);
 		alert.setTimeout(Alert.FOREVER);
-		table.pinball.display.setCurrent(alert, table);
+		this.pinball.display.setCurrent(alert, this);
 	}
 
 	public final void addCollidable(Collidable collidable) {
@@ -232,7 +232,7 @@ public class Table extends Canvas implements Runnable, UiConstants {
 		this.ballsLeft--;
 		if (this.ballsLeft > 0) {
 			this.newBall();
-			showMessage(this, quotes[Math.abs(this.random.nextInt()) % quotes.length]);
+			this.showMessage(quotes[Math.abs(this.random.nextInt()) % quotes.length]);
 		} else {
 			this.thread = null;
 			this.pinball.gameOver(this.scoreBoard.score);
