@@ -106,7 +106,7 @@ public class Flipper extends Circle implements Interactive {
 	}
 
 	public final void draw(Graphics graphics) {
-		graphics.setColor(16777215);
+		graphics.setColor(0xffffff);
 		// The inactive position is erased in white before the active one is drawn in black, so the
 		// shared pivot end stays black.
 		graphics.drawLine(this.posX2 + this.offsetX, this.table.toScreenY(this.walls[(this.side + 1) % 2].posY), this.posX2, this.posY2);

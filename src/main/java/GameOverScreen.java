@@ -61,9 +61,8 @@ public class GameOverScreen extends Canvas implements UiConstants, Runnable, Com
 	}
 
 	private final void drawCentered(Graphics graphics, String text) {
-		// Anchor 17 is HCENTER | TOP. Each call moves the cursor down one line of the current
-		// font.
-		graphics.drawString(text, centerX, cursorY + 1, 17);
+		// Each call moves the cursor down one line of the current font.
+		graphics.drawString(text, centerX, cursorY + 1, Graphics.HCENTER | Graphics.TOP);
 		cursorY = cursorY + graphics.getFont().getHeight();
 	}
 
@@ -71,14 +70,14 @@ public class GameOverScreen extends Canvas implements UiConstants, Runnable, Com
 		Font bold = boldFont;
 		Font small = smallFont;
 		cursorY = 0;
-		graphics.setColor(13805154);
+		graphics.setColor(0xd2a662);
 		graphics.fillRect(0, 0, getWidth(), bold.getHeight());
-		graphics.setColor(12652050);
+		graphics.setColor(0xc10e12);
 		graphics.setFont(bold);
 		drawCentered(graphics, "GAME OVER");
-		graphics.setColor(65535);
+		graphics.setColor(0x00ffff);
 		graphics.fillRect(0, cursorY, getWidth(), getHeight() - cursorY);
-		graphics.setColor(4403219);
+		graphics.setColor(0x433013);
 		graphics.setFont(small);
 		drawCentered(graphics, "Record Breaker!");
 		drawCentered(graphics, new StringBuffer().append("Score - ").append(score).append(".").toString());
@@ -102,8 +101,8 @@ public class GameOverScreen extends Canvas implements UiConstants, Runnable, Com
 	}
 
 	public final void keyPressed(int key) {
-		// Digit keys '0' to '9' (48 to 57) or the LEFT and RIGHT game actions open the name box.
-		if ((key >= 48 && key <= 57) || key == getKeyCode(2) || key == getKeyCode(5)) {
+		// Digit keys or the LEFT and RIGHT game actions open the name box.
+		if ((key >= KEY_NUM0 && key <= KEY_NUM9) || key == getKeyCode(LEFT) || key == getKeyCode(RIGHT)) {
 			pinball.display.setCurrent(nameBox);
 		}
 	}

@@ -134,8 +134,8 @@ public class HighScores extends Canvas implements Runnable, UiConstants
             headerText = titleOnly ? titleText : new StringBuffer().append("NEW #").append(newRank + 1).append(" SCORE!").toString();
         }
         if(headerText != null)
-            g.drawString(headerText, width / 2, 1, 17);
-        g.drawString("High Scores".toUpperCase(), width / 2, footerY + 1, 17);
+            g.drawString(headerText, width / 2, 1, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("High Scores".toUpperCase(), width / 2, footerY + 1, Graphics.HCENTER | Graphics.TOP);
         g.setColor(0);
         g.drawRect(0, 0, width, y);
         g.drawRect(0, footerY, width, y);
@@ -150,10 +150,10 @@ public class HighScores extends Canvas implements Runnable, UiConstants
             // Clip keeps a long name from crossing the divider. The clip height reuses the header
             // band height.
             g.setClip(2, y + 2, centerX, y);
-            g.drawString(names[index], 2, y + 2, 20);
+            g.drawString(names[index], 2, y + 2, Graphics.TOP | Graphics.LEFT);
             g.setClip(centerX, y + 2, width - centerX, y);
             String scoreText = game.formatScore(scores[index]);
-            g.drawString(scoreText, width - g.getFont().stringWidth(scoreText) - 2, y + 2, 20);
+            g.drawString(scoreText, width - g.getFont().stringWidth(scoreText) - 2, y + 2, Graphics.TOP | Graphics.LEFT);
             y += g.getFont().getHeight();
             g.setColor(0);
             // Clip is reset before the row separator so the separator spans the full width.

@@ -155,19 +155,19 @@ public LoadingScreen(Pinball pinball, Pinball midlet)
         String progressText = new StringBuffer().append("Loading ").append(100 * progress / maxProgress).append("%").toString();
         int xpos = (getWidth() - font.stringWidth(progressText)) / 2;
         g.setFont(font);
-        g.drawImage(logo, 0, 0, 20);
+        g.drawImage(logo, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xffffff);
         g.fillRect(0, barY - 1, getWidth(), getHeight() - barY);
         g.setColor(0x433013);
         g.drawRect(0, barY, getWidth() - 1, font.getHeight() - 1);
         g.fillRect(0, barY, progressLen, font.getHeight() - 1);
         g.setColor(0xc10e12);
-        g.drawString(progressText, xpos, barY + 1, 20);
+        g.drawString(progressText, xpos, barY + 1, Graphics.TOP | Graphics.LEFT);
         // The text is drawn red, then redrawn brown with a clip to the right of the fill, so only
         // the part over the bar stays red.
         g.setClip(progressLen, 0, getWidth(), getHeight());
         g.setColor(0x433013);
-        g.drawString(progressText, xpos, barY + 1, 20);
+        g.drawString(progressText, xpos, barY + 1, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, getWidth(), getHeight());
     }
 

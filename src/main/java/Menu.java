@@ -38,7 +38,7 @@ public class Menu extends Canvas implements UiConstants
                 g.fillRect(0, y, width, lineHeight);
                 g.setColor(0xc10e12);
             }
-            g.drawString(items[index], width / 2, y, 17);
+            g.drawString(items[index], width / 2, y, Graphics.HCENTER | Graphics.TOP);
             y += lineHeight;
         }
     }

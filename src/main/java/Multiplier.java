@@ -34,7 +34,7 @@ public class Multiplier implements Updatable, Drawable, Resettable {
 		// Background patch used to erase the multiplier text.
 		this.image = Image.createImage(this.digitWidth, this.digitHeight);
 		// Offset so the patch covers the area centred on (x, y), the same area draw uses.
-		this.image.getGraphics().drawImage(table.background, this.digitWidth / 2 - x, this.digitHeight / 2 - y, 20);
+		this.image.getGraphics().drawImage(table.background, this.digitWidth / 2 - x, this.digitHeight / 2 - y, Graphics.TOP | Graphics.LEFT);
 		table.addDrawable(this);
 		table.addResettable(this);
 	}
@@ -79,14 +79,14 @@ public class Multiplier implements Updatable, Drawable, Resettable {
 
 	public final void draw(Graphics graphics) {
 		if (this.logoShown) {
-			graphics.drawImage(this.logoImage, 32, 41, 20);
+			graphics.drawImage(this.logoImage, 32, 41, Graphics.TOP | Graphics.LEFT);
 		} else {
-			graphics.drawImage(this.image, this.posX - this.digitWidth / 2, this.posY - this.digitHeight / 2, 20);
+			graphics.drawImage(this.image, this.posX - this.digitWidth / 2, this.posY - this.digitHeight / 2, Graphics.TOP | Graphics.LEFT);
 			// The text is hidden at odd pulse values, so it blinks as pulseTimer counts down from
 			// 7.
 			if (this.multiplier > 1 && this.pulseTimer % 2 == 0) {
 				graphics.setFont(UiConstants.tinyFont);
-				graphics.setColor(12652050);
+				graphics.setColor(0xc10e12);
 				graphics.drawString(new StringBuffer().append(this.multiplier).append("X").toString(),
 						this.posX - this.digitWidth / 2, this.posY - this.digitHeight / 2, 20);
 			}

@@ -65,7 +65,7 @@ public class Plunger extends Rail implements Interactive {
 	public final void draw(Graphics graphics) {
 		// One copy of the image is drawn per pixel of pull, stacked downward.
 		for (int y = 1; y <= this.pullDistance; y++) {
-			graphics.drawImage(this.image, this.screenX, this.screenY + y, 20);
+			graphics.drawImage(this.image, this.screenX, this.screenY + y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

@@ -30,7 +30,7 @@ public class ScoreBoard implements Drawable, Resettable {
 
 	public final void clearScoreArea(Graphics graphics) {
 		int scoreHeight = graphics.getFont().getHeight();
-		graphics.setColor(16777215);
+		graphics.setColor(0xffffff);
 		// Blanks a fixed box 80 pixels wide and one font line tall, starting at (20, 131).
 		graphics.fillRect(20, 131, 80, scoreHeight);
 		graphics.setColor(0);
@@ -39,8 +39,8 @@ public class ScoreBoard implements Drawable, Resettable {
 	public final void draw(Graphics graphics) {
 		this.clearScoreArea(graphics);
 		if (!this.highlighted) {
-			// While highlighted, the area stays blank. Anchor 17 centres the text at the top.
-			graphics.drawString(this.table.pinball.formatScore(this.score), this.table.centerX - 5, 132, 17);
+			// While highlighted, the area stays blank.
+			graphics.drawString(this.table.pinball.formatScore(this.score), this.table.centerX - 5, 132, Graphics.HCENTER | Graphics.TOP);
 		}
 	}
 

@@ -23,7 +23,7 @@ public class SplashScreen extends Canvas
 
     public final void paint(Graphics g)
     {
-        g.drawImage(image, 0, 0, 20);
+        g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void run()

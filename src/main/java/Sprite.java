@@ -45,8 +45,8 @@ public class Sprite implements Drawable, Resettable {
 		int frameWidth = sheet.getWidth() / this.frames.length;
 		this.frames[index] = Image.createImage(frameWidth, sheet.getHeight());
 		Graphics graphics = this.frames[index].getGraphics();
-		graphics.drawImage(this.table.background, -this.posX, -this.posY, 20);
-		graphics.drawImage(sheet, -index * frameWidth, 0, 20);
+		graphics.drawImage(this.table.background, -this.posX, -this.posY, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(sheet, -index * frameWidth, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final void draw(Graphics graphics) {
@@ -56,7 +56,7 @@ public class Sprite implements Drawable, Resettable {
 			// 0.
 			frameIndex = this.frame != 0 ? this.fixedFrame : 0;
 		}
-		graphics.drawImage(this.frames[frameIndex], this.posX, this.posY, 20);
+		graphics.drawImage(this.frames[frameIndex], this.posX, this.posY, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final void reset() {

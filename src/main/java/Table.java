@@ -353,13 +353,13 @@ public class Table extends Canvas implements Runnable, UiConstants {
 		}
 		graphics.setColor(0x433013);
 		graphics.fillRect(0, 0, getWidth(), getHeight());
-		graphics.drawImage(this.buffer, (getWidth() - this.buffer.getWidth()) / 2, 0, 20);
+		graphics.drawImage(this.buffer, (getWidth() - this.buffer.getWidth()) / 2, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	// The whole table: background, walls, every registered drawable, and the tutorial while a new
 	// game waits for its first launch.
 	private final void redraw(Graphics g) {
-		g.drawImage(this.background, 0, 0, 20);
+		g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		g.setColor(0);
 		for (int i = 0; i < walls.length; i++) {
 			g.drawLine(walls[i][0], walls[i][1], walls[i][2], walls[i][3]);
@@ -371,7 +371,7 @@ public class Table extends Canvas implements Runnable, UiConstants {
 			g.setFont(tinyFont);
 			g.setColor(0xc10e12);
 			for (int i = 0; i < tutorialLines.length; i++) {
-				g.drawString(tutorialLines[i], this.centerX, 44 + i * tinyFont.getHeight(), 17);
+				g.drawString(tutorialLines[i], this.centerX, 44 + i * tinyFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
 			}
 		}
 	}

@@ -114,7 +114,7 @@ public class TextPage extends Canvas implements UiConstants
             g.setColor(titleBorderColor);
             g.drawRect(0, 0, width - 1, titleHeight - 1);
             g.setFont(titleFont);
-            g.drawString(title, y, 1, 17);
+            g.drawString(title, y, 1, Graphics.HCENTER | Graphics.TOP);
         }
         g.setColor(bodyBg);
         g.fillRect(0, titleHeight, width, height - titleHeight);
@@ -126,7 +126,7 @@ public class TextPage extends Canvas implements UiConstants
         // Draws up to linesPerPage rows from topLine, fewer when the text ends first.
         for(int line = 0; line < linesPerPage && topLine + line < lines.length; line++)
         {
-            g.drawString(lines[topLine + line], y, top, 17);
+            g.drawString(lines[topLine + line], y, top, Graphics.HCENTER | Graphics.TOP);
             top += lineHeight;
         }
 
@@ -142,15 +142,15 @@ public class TextPage extends Canvas implements UiConstants
 
     public final void keyPressed(int keyCode)
     {
-        // Game action 1 is UP and 6 is DOWN; each press scrolls one line.
-        if(keyCode == getKeyCode(1))
+        // Each press scrolls one line.
+        if(keyCode == getKeyCode(UP))
         {
             topLine--;
             if(topLine <= 0)
                 topLine = 0;
             repaint();
         } else
-        if(keyCode == getKeyCode(6))
+        if(keyCode == getKeyCode(DOWN))
         {
             topLine++;
             // Clamped so the last line stays on the bottom row rather than scrolling past it, and

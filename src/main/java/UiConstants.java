@@ -5,21 +5,20 @@ public interface UiConstants
 {
 
     //Commands variables
-    static final Command pauseCommand = new Command("PAUSE", 1, 1);
+    static final Command pauseCommand = new Command("PAUSE", Command.SCREEN, 1);
     /**
-     * Command(label, type, priority): type 1 is SCREEN and 4 is OK. A lower priority value is
-     * placed first.
+     * A lower priority value is placed first.
      */
-    static final Command helpCommand = new Command("HELP", 4, 2);
-    static final Command okCommand = new Command("OK", 4, 1);
-    static final Command cancelCommand = new Command("CANCEL", 1, 2);
-    static final Command selectCommand = new Command("SELECT", 4, 1);
-    static final Command backCommand = new Command("BACK", 1, 2);
-    static final Command exitCommand = new Command("EXIT", 4, 2);
+    static final Command helpCommand = new Command("HELP", Command.OK, 2);
+    static final Command okCommand = new Command("OK", Command.OK, 1);
+    static final Command cancelCommand = new Command("CANCEL", Command.SCREEN, 2);
+    static final Command selectCommand = new Command("SELECT", Command.OK, 1);
+    static final Command backCommand = new Command("BACK", Command.SCREEN, 2);
+    static final Command exitCommand = new Command("EXIT", Command.OK, 2);
     /**
      * The single-space label shows no visible text.
      */
-    static final Command blankCommand = new Command(" ", 1, 2);
+    static final Command blankCommand = new Command(" ", Command.SCREEN, 2);
     
     static final String tutorialLines[] = {
         "Press<Left/Right>or", "<4/6> to control", "the flippers.", "Hit the red arrow.", 
@@ -51,12 +50,8 @@ public interface UiConstants
     };
     
      // Fonts
-    static final Font tinyFont = Font.getFont(0, 0, 8);
-    /**
-     * Font.getFont(face, style, size): face 0 is system and 64 proportional; style 1 is bold; size
-     * 0 is medium, 8 small and 16 large.
-     */
-    static final Font smallFont = Font.getFont(0, 0, 0);
-    static final Font logoFont = Font.getFont(64, 1, 0);
-    static final Font boldFont = Font.getFont(0, 1, 16);
+    static final Font tinyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    static final Font logoFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    static final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 }
