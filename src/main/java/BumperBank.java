@@ -68,7 +68,7 @@ public class BumperBank implements Collidable, Resettable, Updatable {
 			this.bumpers[i].sprite.toggleFrame();
 		}
 
-		this.cooldown = (byte)(this.cooldown - 1);
+		this.cooldown--;
 		if (this.cooldown < 0) {
 			this.lit = false;
 			this.table.removeUpdatable(this);

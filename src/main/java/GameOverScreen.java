@@ -63,7 +63,7 @@ public class GameOverScreen extends Canvas implements UiConstants, Runnable, Com
 	private final void drawCentered(Graphics graphics, String text) {
 		// Each call moves the cursor down one line of the current font.
 		graphics.drawString(text, centerX, cursorY + 1, Graphics.HCENTER | Graphics.TOP);
-		cursorY = cursorY + graphics.getFont().getHeight();
+		cursorY += graphics.getFont().getHeight();
 	}
 
 	public final void paint(Graphics graphics) {

@@ -254,7 +254,6 @@ public class HighScores extends Canvas implements Runnable, UiConstants
         {
             repaint();
             try {
-                Thread.currentThread();
                 Thread.sleep(400L);
             }
             catch(InterruptedException interruptedexception) { }

@@ -22,7 +22,7 @@ public class Kicker extends Circle implements Resettable, Updatable {
 			scoreDelta = 11;
 			this.timer = 0;
 			this.table.invalidate(this.sprite);
-			this.table.ball.velX = (this.table.ball.velY = 0);
+			this.table.ball.velX = this.table.ball.velY = 0;
 			this.table.ball.posX = this.table.toWorldX(34);
 			this.table.ball.posY = this.table.toWorldY(25);
 		}

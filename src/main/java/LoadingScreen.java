@@ -22,7 +22,6 @@ public class LoadingScreen extends Canvas
 
 public LoadingScreen(Pinball pinball, Pinball midlet)
     {
-        super();
         // midlet takes the first argument and listener the second. Screen slots are filled on
         // midlet, and the objects built are given listener.
         this.midlet = pinball;

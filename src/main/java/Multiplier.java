@@ -42,7 +42,7 @@ public class Multiplier implements Updatable, Drawable, Resettable {
 	public final void reset() {
 		this.logoShown = true;
 		this.multiplier = 1;
-		this.flashTimer = (this.pulseTimer = 0);
+		this.flashTimer = this.pulseTimer = 0;
 		this.lightIndex = 0;
 	}
 

@@ -39,7 +39,7 @@ public class Plunger extends Rail implements Interactive {
 				// Launch speed scales with the pull. A pull of 20 gives -400*20/20*2 = -800, and a
 				// pull of 2 gives -80. Each launch also shifts velX left by twice the pull.
 				this.table.ball.velY = -400 * this.releasedPull / 20 * 2;
-				this.table.ball.velX = this.table.ball.velX - (this.releasedPull * 2);
+				this.table.ball.velX -= this.releasedPull * 2;
 				table.sequencer.requeueBall();
 				return 5;
 			}
@@ -54,7 +54,7 @@ public class Plunger extends Rail implements Interactive {
 		// The pull grows by 2 per call only once pullDistance is non-zero. Going past 20 triggers
 		// release automatically.
 		if (this.pullDistance > 0) {
-			this.pullDistance = (byte)(this.pullDistance + 2);
+			this.pullDistance += 2;
 			this.table.invalidate(this);
 			if (this.pullDistance > 20) {
 				this.release();
