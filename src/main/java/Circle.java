@@ -1,8 +1,7 @@
 import java.util.Vector;
 
 /**
- * A round collider. The radius field holds half of the size passed in, so the argument acts as a
- * diameter.
+ * A round collider. The radius field holds half of the diameter passed in.
  */
 public class Circle extends Point implements Collidable {
 	public final Table table;
@@ -12,17 +11,17 @@ public class Circle extends Point implements Collidable {
 	public int dySquared;
 	public int dxDy;
 
-	public Circle(Table table, int x, int y, int radius, int bounce) {
+	public Circle(Table table, int x, int y, int diameter, int bounce) {
 		super(table, x, y);
 		this.table = table;
-		this.radius = radius / 2;
+		this.radius = diameter / 2;
 		this.bounce = bounce;
 	}
 
-	public Circle(Table table, int x, int y, int radius) {
+	public Circle(Table table, int x, int y, int diameter) {
 		super(table, x, y);
 		this.table = table;
-		this.radius = radius / 2;
+		this.radius = diameter / 2;
 		this.bounce = 200;
 	}
 
@@ -44,7 +43,7 @@ public class Circle extends Point implements Collidable {
 		return this.table.ball.applyForce(this.bounce);
 	}
 
-	public final boolean isEqual(Circle other) {
+	public final boolean boxOverlaps(Circle other) {
 		return this.boxOverlaps(other.posX, other.posY, other.radius);
 	}
 
@@ -55,7 +54,7 @@ public class Circle extends Point implements Collidable {
 		return Math.max(Math.abs(this.posX - x), Math.abs(this.posY - y)) <= this.radius + radius;
 	}
 
-	public final boolean isOnRect(Point point) {
+	public final boolean isApproaching(Point point) {
 		return this.isApproaching(point.posX, point.posY);
 	}
 
@@ -90,7 +89,7 @@ public class Circle extends Point implements Collidable {
 	 * The box check runs first so the exact test is skipped for distant balls.
 	 */
 	public final boolean isTouching() {
-		return this.table.ball.isEqual(this) && this.isOnRect(this);
+		return this.table.ball.boxOverlaps(this) && this.isApproaching(this);
 	}
 
 	public int hit() {

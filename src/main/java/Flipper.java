@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Flipper extends Circle implements Interactive {
 	public final Table table;
-	public int posX2;
-	public int posY2;
+	public int screenX;
+	public int screenY;
 	public int length;
 	public int offsetX;
 	public boolean facingRight;
@@ -18,12 +18,12 @@ public class Flipper extends Circle implements Interactive {
 	public Flipper(Table table, int x, int y) {
 		super(table, x, y, table.toFixed(1), 200);
 		this.table = table;
-		this.posX2 = table.toScreenX(x);
-		this.posY2 = table.toScreenY(y);
+		this.screenX = table.toScreenX(x);
+		this.screenY = table.toScreenY(y);
 		this.length = 5;
 		this.offsetX = 10;
 		// Flippers left of the table centre point right, and offsetX flips sign for the others.
-		this.facingRight = this.posX2 < table.centerX;
+		this.facingRight = this.screenX < table.centerX;
 		if (!this.facingRight) {
 			this.offsetX = -10;
 		}
@@ -109,9 +109,9 @@ public class Flipper extends Circle implements Interactive {
 		graphics.setColor(0xffffff);
 		// The inactive position is erased in white before the active one is drawn in black, so the
 		// shared pivot end stays black.
-		graphics.drawLine(this.posX2 + this.offsetX, this.table.toScreenY(this.walls[(this.side + 1) % 2].posY), this.posX2, this.posY2);
+		graphics.drawLine(this.screenX + this.offsetX, this.table.toScreenY(this.walls[(this.side + 1) % 2].posY), this.screenX, this.screenY);
 		graphics.setColor(0);
-		graphics.drawLine(this.posX2 + this.offsetX, this.table.toScreenY(this.walls[this.side].posY), this.posX2, this.posY2);
+		graphics.drawLine(this.screenX + this.offsetX, this.table.toScreenY(this.walls[this.side].posY), this.screenX, this.screenY);
 	}
 
 	public final void addToGrid(Collidable collidable) {

@@ -32,7 +32,7 @@ public class HighScores extends Canvas implements Runnable, UiConstants
     };
  
     public static final int nScores;
-    public final int centerX;
+    public final int dividerX;
 
     static 
     {
@@ -43,7 +43,7 @@ public class HighScores extends Canvas implements Runnable, UiConstants
     {
         // Column divider sits at half the screen plus one '@' width, so the name column is
         // slightly wider than the score column.
-        this.centerX = getWidth() / 2 + listFont.charWidth('@');
+        this.dividerX = getWidth() / 2 + listFont.charWidth('@');
         store = null;
         flashCount = 0;
         newRank = -1;
@@ -141,7 +141,7 @@ public class HighScores extends Canvas implements Runnable, UiConstants
         g.drawRect(0, footerY, width, y);
         g.setFont(listFont);
         g.drawRect(0, y, width, footerY - y);
-        g.drawRect(centerX, y, 1, footerY - y);
+        g.drawRect(dividerX, y, 1, footerY - y);
         for(int index = 0; index < nScores; index++)
         {
             // The new entry is drawn black and the rest brown; in title-only mode every row is
@@ -149,9 +149,9 @@ public class HighScores extends Canvas implements Runnable, UiConstants
             g.setColor(newRank != index && !titleOnly ? 0x433013 : 0);
             // Clip keeps a long name from crossing the divider. The clip height reuses the header
             // band height.
-            g.setClip(2, y + 2, centerX, y);
+            g.setClip(2, y + 2, dividerX, y);
             g.drawString(names[index], 2, y + 2, Graphics.TOP | Graphics.LEFT);
-            g.setClip(centerX, y + 2, width - centerX, y);
+            g.setClip(dividerX, y + 2, width - dividerX, y);
             String scoreText = game.formatScore(scores[index]);
             g.drawString(scoreText, width - g.getFont().stringWidth(scoreText) - 2, y + 2, Graphics.TOP | Graphics.LEFT);
             y += g.getFont().getHeight();
@@ -256,7 +256,7 @@ public class HighScores extends Canvas implements Runnable, UiConstants
             try {
                 Thread.sleep(400L);
             }
-            catch(InterruptedException interruptedexception) { }
+            catch(InterruptedException e) { }
         } while(flashCount-- > 0);
     }
 

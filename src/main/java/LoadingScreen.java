@@ -20,26 +20,25 @@ public class LoadingScreen extends Canvas
     public Pinball listener;
 
 
-public LoadingScreen(Pinball pinball, Pinball midlet)
+public LoadingScreen(Pinball midlet, Pinball listener)
     {
-        // midlet takes the first argument and listener the second. Screen slots are filled on
-        // midlet, and the objects built are given listener.
-        this.midlet = pinball;
+        // Screen slots are filled on midlet, and the objects built are given listener.
+        this.midlet = midlet;
         this.font = UiConstants.logoFont;
         this.maxProgress = 29;
         this.progress = 0;
         this.ready = false;
-        listener = midlet;
+        this.listener = listener;
         addCommand(UiConstants.blankCommand);
         addCommand(UiConstants.exitCommand);
-        setCommandListener(midlet);
+        setCommandListener(listener);
         try
         {
             logo = loadImage("/logo.png");
         }
         catch(Exception exception) { }
         // Registers itself as screen 0.
-        pinball.screens[0] = this;
+        midlet.screens[0] = this;
         // The bar sits on the logo's last pixel row.
         barY = logo.getHeight() - 1;
     }
@@ -69,7 +68,7 @@ public LoadingScreen(Pinball pinball, Pinball midlet)
             {
                 wait(timeout);
             }
-            catch(InterruptedException interruptedexception) { }
+            catch(InterruptedException e) { }
         while(!ready);
         return ready;
     }

@@ -40,7 +40,7 @@ public class Plunger extends Rail implements Interactive {
 				// pull of 2 gives -80. Each launch also shifts velX left by twice the pull.
 				this.table.ball.velY = -400 * this.releasedPull / 20 * 2;
 				this.table.ball.velX -= this.releasedPull * 2;
-				table.sequencer.requeueBall();
+				table.sequencer.resume();
 				return 5;
 			}
 			// The ball is not resting on the plunger, so the stored pull is dropped.

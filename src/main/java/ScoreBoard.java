@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class ScoreBoard implements Drawable, Resettable {
 	public final Table table;
-	public boolean highlighted;
+	public boolean hidden;
 	public int score;
 
 	public ScoreBoard(Table table) {
@@ -38,8 +38,8 @@ public class ScoreBoard implements Drawable, Resettable {
 
 	public final void draw(Graphics graphics) {
 		this.clearScoreArea(graphics);
-		if (!this.highlighted) {
-			// While highlighted, the area stays blank.
+		if (!this.hidden) {
+			// While hidden, the area stays blank.
 			graphics.drawString(this.table.pinball.formatScore(this.score), this.table.centerX - 5, 132, Graphics.HCENTER | Graphics.TOP);
 		}
 	}
@@ -49,12 +49,12 @@ public class ScoreBoard implements Drawable, Resettable {
 	}
 
 	// Hides the score while the ball passes over its area.
-	public final void updateHighlight() {
+	public final void updateHidden() {
 		boolean nowInside = this.table.ball.isInRect(35, 109, 40, 35);
 		// Redraws only when the ball enters or leaves the rectangle.
-		if (nowInside ^ this.highlighted) {
+		if (nowInside ^ this.hidden) {
 			this.table.invalidate(this);
 		}
-		this.highlighted = nowInside;
+		this.hidden = nowInside;
 	}
 }

@@ -19,7 +19,7 @@ public class Sequencer implements Resettable, Updatable {
 	/**
 	 * Adds itself only once to avoid being updated twice per tick.
 	 */
-	public final void requeueBall() {
+	public final void resume() {
 		this.waiting = false;
 		if (!this.table.updatables.contains(this)) {
 			this.table.addUpdatable(this);

@@ -32,7 +32,7 @@ public class SplashScreen extends Canvas
         {
             Thread.sleep(2000L);
         }
-        catch(InterruptedException interruptedexception) { }
+        catch(InterruptedException e) { }
 
         owner.midlet.setScreen(2);
     }

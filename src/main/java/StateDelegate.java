@@ -7,14 +7,14 @@ public class StateDelegate
 {
 
     public Collidable next;
-    public Sprite listener;
+    public Sprite light;
     public final Table table;
 
-    public StateDelegate(Table table, Sprite listener, Collidable next)
+    public StateDelegate(Table table, Sprite light, Collidable next)
     {
         this.table = table;
         this.next = next;
-        this.listener = listener;
+        this.light = light;
     }
 
     public final int hit()
@@ -23,7 +23,7 @@ public class StateDelegate
         if(result != 0)
         {
             result = 3;
-            listener.setFrame(1);
+            light.setFrame(1);
             table.addHeld(this);
         }
         return result;
@@ -40,7 +40,7 @@ public class StateDelegate
     public final void release()
     {
         table.removeHeld(this);
-        listener.setFrame(0);
+        light.setFrame(0);
     }
     
     

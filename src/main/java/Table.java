@@ -292,7 +292,7 @@ public class Table extends Canvas implements Runnable, UiConstants {
 			}
 		}
 		this.chapter = this.sequencer.stageIndex;
-		this.scoreBoard.updateHighlight();
+		this.scoreBoard.updateHidden();
 		// A ball at rest is drawn again now and then, so that it blinks while it waits.
 		if (this.ball.screenX != this.drawnX || this.ball.screenY != this.drawnY || this.ticks % 20 == 0) {
 			this.invalidate(this.ball);

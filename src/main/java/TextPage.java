@@ -103,8 +103,7 @@ public class TextPage extends Canvas implements UiConstants
     public final void paint(Graphics g)
     {
         int titleHeight = 0;
-        // Horizontal centre; anchor 17 is HCENTER|TOP.
-        int y = width / 2;
+        int centerX = width / 2;
         int lineHeight;
         if(title != null)
         {
@@ -114,7 +113,7 @@ public class TextPage extends Canvas implements UiConstants
             g.setColor(titleBorderColor);
             g.drawRect(0, 0, width - 1, titleHeight - 1);
             g.setFont(titleFont);
-            g.drawString(title, y, 1, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(title, centerX, 1, Graphics.HCENTER | Graphics.TOP);
         }
         g.setColor(bodyBg);
         g.fillRect(0, titleHeight, width, height - titleHeight);
@@ -126,7 +125,7 @@ public class TextPage extends Canvas implements UiConstants
         // Draws up to linesPerPage rows from topLine, fewer when the text ends first.
         for(int line = 0; line < linesPerPage && topLine + line < lines.length; line++)
         {
-            g.drawString(lines[topLine + line], y, top, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(lines[topLine + line], centerX, top, Graphics.HCENTER | Graphics.TOP);
             top += lineHeight;
         }
 

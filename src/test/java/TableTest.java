@@ -85,7 +85,7 @@ public class TableTest {
 		Emulator.drain(table);
 		assertEquals(2, table.ballsLeft);
 		assertTrue(table.held.isEmpty());
-		assertEquals(0, lane.listener.frame);
+		assertEquals(0, lane.light.frame);
 		assertTrue(pinball.display.getCurrent() instanceof Alert);
 		ticks(200);
 		assertEquals(113, table.ball.screenX);
@@ -160,7 +160,7 @@ public class TableTest {
 	@Test
 	public void sequencerTakesEachChapterOnItsOwnHitThenGivesAnExtraBall() {
 		table.newGame();
-		table.sequencer.requeueBall();
+		table.sequencer.resume();
 		// The bank stage wants the whole bank (9), not one bumper (4).
 		Stage bankStage = table.stages[5];
 		table.sequencer.stageIndex = 5;
@@ -169,7 +169,7 @@ public class TableTest {
 		table.sequencer.onBallHit(bankStage.target);
 		assertFalse(table.sequencer.ready);
 		table.newGame();
-		table.sequencer.requeueBall();
+		table.sequencer.resume();
 		for (int i = 0; i < 9; i++) {
 			Stage stage = table.stages[i];
 			assertSame(stage, table.sequencer.stage);
