@@ -135,7 +135,7 @@ public class HighScores extends Canvas implements Runnable, UiConstants
         }
         if(headerText != null)
             g.drawString(headerText, width / 2, 1, Graphics.HCENTER | Graphics.TOP);
-        g.drawString("High Scores".toUpperCase(), width / 2, footerY + 1, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(titleText, width / 2, footerY + 1, Graphics.HCENTER | Graphics.TOP);
         g.setColor(0);
         g.drawRect(0, 0, width, y);
         g.drawRect(0, footerY, width, y);
